@@ -242,12 +242,12 @@ public class MainMenuScene implements Scene.IOnAreaTouchListener, IStackerConsta
 		mTutorial.setVisible(true);
 		
 		// Click reporting is skipped for one fixed device ID. The overlay is still shown.
-		if(!gameLauncher.getDeviceID().equals("355117042005465")){
+		if(!"355117042005465".equals(gameLauncher.getDeviceID())){
 			GameLauncher.sendClick("Tutorial");
 		}
 	}
 	private void showMoreGames(){
-		if(!gameLauncher.getDeviceID().equals("355117042005465")){
+		if(!"355117042005465".equals(gameLauncher.getDeviceID())){
 			GameLauncher.sendClick("MoreGames");
 		}
 		final Intent myIntent = new Intent(Intent.ACTION_VIEW);
@@ -255,7 +255,7 @@ public class MainMenuScene implements Scene.IOnAreaTouchListener, IStackerConsta
 		gameLauncher.startActivity(myIntent);
 	}
 	private void showCredits(){
-		if(!gameLauncher.getDeviceID().equals("355117042005465")){
+		if(!"355117042005465".equals(gameLauncher.getDeviceID())){
 			GameLauncher.sendClick("Credits");
 		}
 		mCredits.setVisible(true);

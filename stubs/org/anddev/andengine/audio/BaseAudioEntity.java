@@ -1,0 +1,44 @@
+// Stand-in for AndEngine's audio entities (GLES1): no sound device here, so a track only keeps its play state.
+package org.anddev.andengine.audio;
+
+public abstract class BaseAudioEntity {
+	private boolean mPlaying, mLooping;
+	private float mVolume = 1;
+
+	public void play() {
+		mPlaying = true;
+	}
+
+	public void pause() {
+		mPlaying = false;
+	}
+
+	public void stop() {
+		mPlaying = false;
+	}
+
+	public boolean isPlaying() {
+		return mPlaying;
+	}
+
+	public boolean isLooping() {
+		return mLooping;
+	}
+
+	public void setLooping(final boolean pLooping) {
+		mLooping = pLooping;
+	}
+
+	public float getVolume() {
+		return mVolume;
+	}
+
+	public void setVolume(final float pVolume) {
+		mVolume = pVolume;
+	}
+
+	/** Opens the asset so that a missing one throws, as a real load does. */
+	public static void checkAsset(final android.content.Context pContext, final String pAssetPath) throws java.io.IOException {
+		pContext.getAssets().open(pAssetPath).close();
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for AndEngine's HUD (GLES1): a camera scene laid over the game, in camera coordinates.
+package org.anddev.andengine.engine.camera.hud;
+
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.entity.scene.CameraScene;
+
+public class HUD extends CameraScene {
+	public HUD(final Camera pCamera) {
+		super(pCamera);
+	}
+}

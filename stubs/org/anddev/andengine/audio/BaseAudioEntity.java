@@ -2,8 +2,7 @@
 package org.anddev.andengine.audio;
 
 public abstract class BaseAudioEntity {
-	private boolean mPlaying, mLooping;
-	private float mVolume = 1;
+	private boolean mPlaying;
 
 	public void play() {
 		mPlaying = true;
@@ -21,21 +20,9 @@ public abstract class BaseAudioEntity {
 		return mPlaying;
 	}
 
-	public boolean isLooping() {
-		return mLooping;
-	}
+	public void setLooping(final boolean pLooping) {}
 
-	public void setLooping(final boolean pLooping) {
-		mLooping = pLooping;
-	}
-
-	public float getVolume() {
-		return mVolume;
-	}
-
-	public void setVolume(final float pVolume) {
-		mVolume = pVolume;
-	}
+	public void setVolume(final float pVolume) {}
 
 	/** Opens the asset so that a missing one throws, as a real load does. */
 	public static void checkAsset(final android.content.Context pContext, final String pAssetPath) throws java.io.IOException {

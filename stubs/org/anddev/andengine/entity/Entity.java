@@ -65,10 +65,6 @@ public class Entity {
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	public void clearUpdateHandlers() {
-		mUpdateHandlers.clear();
-	}
-
 	/** Its own update handlers first, then its children. */
 	public void onUpdate(final float pSecondsElapsed) {
 		for (int i = 0; i < mUpdateHandlers.size(); i++) {

@@ -8,9 +8,8 @@ public class TiledTextureRegion extends TextureRegion {
 	private final int mTileColumns, mTileRows;
 	private int mCurrentTileIndex;
 
-	public TiledTextureRegion(final BitmapTextureAtlas pTexture, final int pX, final int pY, final int pWidth,
-			final int pHeight, final int pTileColumns, final int pTileRows) {
-		super(pTexture, pX, pY, pWidth, pHeight);
+	public TiledTextureRegion(final BitmapTextureAtlas pTexture, final int pX, final int pY, final int pTileColumns, final int pTileRows) {
+		super(pTexture, pX, pY);
 		mTileColumns = pTileColumns;
 		mTileRows = pTileRows;
 	}
@@ -30,7 +29,7 @@ public class TiledTextureRegion extends TextureRegion {
 	/** An independent region on the same tiles, starting at this one's current tile. */
 	@Override
 	public TiledTextureRegion clone() {
-		final TiledTextureRegion clone = new TiledTextureRegion(mTexture, mX, mY, mWidth, mHeight, mTileColumns, mTileRows);
+		final TiledTextureRegion clone = new TiledTextureRegion(mTexture, mX, mY, mTileColumns, mTileRows);
 		clone.setCurrentTileIndex(mCurrentTileIndex);
 		return clone;
 	}

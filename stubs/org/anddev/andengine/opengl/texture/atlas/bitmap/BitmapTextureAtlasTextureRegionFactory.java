@@ -1,12 +1,10 @@
-// Stand-in for AndEngine's BitmapTextureAtlasTextureRegionFactory (GLES1): opens the image asset for its size and
-// makes the region; a missing asset is reported through Debug.e. No pixels are drawn.
+// Stand-in for AndEngine's BitmapTextureAtlasTextureRegionFactory (GLES1): opens the image asset and makes the
+// region; a missing asset is reported through Debug.e. No pixels are drawn.
 package org.anddev.andengine.opengl.texture.atlas.bitmap;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
@@ -21,29 +19,21 @@ public class BitmapTextureAtlasTextureRegionFactory {
 
 	public static TextureRegion createFromAsset(final BitmapTextureAtlas pAtlas, final Context pContext,
 			final String pAssetPath, final int pX, final int pY) {
-		final BitmapFactory.Options size = readSize(pContext, pAssetPath);
-		return new TextureRegion(pAtlas, pX, pY, size.outWidth, size.outHeight);
+		openAsset(pContext, pAssetPath);
+		return new TextureRegion(pAtlas, pX, pY);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pAtlas, final Context pContext,
 			final String pAssetPath, final int pX, final int pY, final int pTileColumns, final int pTileRows) {
-		final BitmapFactory.Options size = readSize(pContext, pAssetPath);
-		return new TiledTextureRegion(pAtlas, pX, pY, size.outWidth, size.outHeight, pTileColumns, pTileRows);
+		openAsset(pContext, pAssetPath);
+		return new TiledTextureRegion(pAtlas, pX, pY, pTileColumns, pTileRows);
 	}
 
-	private static BitmapFactory.Options readSize(final Context pContext, final String pAssetPath) {
-		final BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
+	private static void openAsset(final Context pContext, final String pAssetPath) {
 		try {
-			final InputStream in = pContext.getAssets().open(sAssetBasePath + pAssetPath);
-			try {
-				BitmapFactory.decodeStream(in, null, options);
-			} finally {
-				in.close();
-			}
+			pContext.getAssets().open(sAssetBasePath + pAssetPath).close();
 		} catch (final IOException e) {
 			Debug.e("Failed loading Bitmap in AssetBitmapTextureAtlasSource. AssetPath: " + sAssetBasePath + pAssetPath, e);
 		}
-		return options;
 	}
 }

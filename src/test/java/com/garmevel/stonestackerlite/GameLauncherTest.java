@@ -13,12 +13,17 @@ import com.garmevel.stonestackerlite.managers.BarManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.anddev.andengine.audio.music.Music;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.entity.sprite.Sprite;
+import org.anddev.andengine.entity.text.ChangeableText;
 
 import org.anddev.andengine.entity.scene.Scene;
 import org.junit.After;
@@ -171,26 +176,46 @@ public class GameLauncherTest {
 		assertTrue(((Music) field(game, "mGameMusic")).isPlaying());
 	}
 
+	BarManager hud() {
+		return (BarManager) GameLauncher.mBoundCamera.getHUD();
+	}
+
+	/** The HUD's texts and the number of face icons left in its bar. */
+	static List<String> texts(Entity hud) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < hud.getChildCount(); i++) {
+			if (hud.getChild(i) instanceof ChangeableText) texts.add(((ChangeableText) hud.getChild(i)).getText());
+			if (hud.getChild(i) instanceof Sprite && ((Sprite) hud.getChild(i)).getTextureRegion() == GameLauncher.mSmallBoxTextureRegion) texts.add("icon");
+		}
+		return texts;
+	}
+
 	@Test
 	public void droppedFacesSettleOnTheAnchorAndWinTheLevel() throws InterruptedException {
 		startLevel(1);
+		BarManager bm = hud();
+		assertEquals(Arrays.asList("icon", "icon", "Faces: 2", "Level 1", "Time: 0", "Score: 2000"), texts(bm));
 		Entity layer = game.getGameScene().getChild(1);
 		drop(240, 150);
 		assertEquals(2, layer.getChildCount());
 		tick(0.5);
 		assertEquals(1, ((AnimatedSprite) layer.getChild(1)).getCurrentTileIndex());
 		tick(2);
+		assertEquals(Arrays.asList("icon", "Faces: 1", "Level 1", "Time: 2", "Score: 1990"), texts(bm));
 		drop(240, 100);
 		tick(4);
 		AnimatedSprite first = (AnimatedSprite) layer.getChild(1);
 		assertEquals(860 - 40, first.getY(), 2);
 		assertEquals(0, first.getCurrentTileIndex());
-		assertTrue(game.DBM.loadTotalStars((short) 1) > 0);
+		assertTrue(bm.mClock.getCurrentTileIndex() > 0);
+		assertNotEquals(View.VISIBLE, game.adview_banner.getVisibility());
+		int stars = game.DBM.loadTotalStars((short) 1);
+		assertTrue(stars > 0);
+		assertTrue(texts(bm).contains(String.valueOf(game.DBM.loadScoreCurrentLvl((short) 1))));
 		assertEquals(2, game.DBM.loadLastLvl());
-		BarManager bm = (BarManager) GameLauncher.mBoundCamera.getHUD();
 		tap(240, 270);
 		assertEquals(2, game.mLevelId);
-		assertNotSame(bm, GameLauncher.mBoundCamera.getHUD());
+		assertNotSame(bm, hud());
 	}
 
 	void key(int code) {
@@ -212,10 +237,10 @@ public class GameLauncherTest {
 		assertEquals(2, game.mLevelId);
 		assertEquals(2, game.DBM.loadLastLvl());
 		failLevel();
-		BarManager bm = (BarManager) GameLauncher.mBoundCamera.getHUD();
+		BarManager bm = hud();
 		tap(80, 270);
 		assertEquals(2, game.mLevelId);
-		assertNotSame(bm, GameLauncher.mBoundCamera.getHUD());
+		assertNotSame(bm, hud());
 		failLevel();
 		tap(240, 270);
 		assertSame("levels", game.currentScene);
@@ -386,12 +411,15 @@ public class GameLauncherTest {
 	}
 
 	@Test
-	public void cameraFollowsTheFingerUpTheLevel() throws InterruptedException {
+	public void cameraFollowsTheFingerThenTheDroppedFace() throws InterruptedException {
 		startLevel(1);
 		touch(MotionEvent.ACTION_DOWN, 240, 150);
 		touch(MotionEvent.ACTION_MOVE, 240, 10);
 		tick(1);
-		assertTrue(GameLauncher.mBoundCamera.getMinY() < 640);
+		assertTrue(GameLauncher.mBoundCamera.getMinY() < 600);
+		touch(MotionEvent.ACTION_UP, 240, 10);
+		tick(5);
+		assertEquals(640, GameLauncher.mBoundCamera.getMinY(), 0);
 	}
 
 	@Test

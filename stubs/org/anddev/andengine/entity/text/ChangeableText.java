@@ -6,6 +6,7 @@ import org.anddev.andengine.opengl.font.Font;
 
 public class ChangeableText extends Shape {
 	private final Font mFont;
+	private String mText;
 
 	public ChangeableText(final float pX, final float pY, final Font pFont, final String pText) {
 		super(pX, pY, 0, pFont.getSize());
@@ -13,7 +14,12 @@ public class ChangeableText extends Shape {
 		setText(pText);
 	}
 
+	public String getText() {
+		return mText;
+	}
+
 	public void setText(final String pText) {
+		mText = pText;
 		mWidth = mFont.getStringWidth(pText);
 	}
 }

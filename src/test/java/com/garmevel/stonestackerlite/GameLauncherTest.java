@@ -248,12 +248,21 @@ public class GameLauncherTest {
 	}
 
 	@Test
-	public void levelFifteenOffersSkipOnlyAfterFifteenFirstCompletions() throws InterruptedException {
+	public void levelFifteenOffersTryAgainOnWinAndSkipOnlyAfterFifteenFirstCompletions() throws InterruptedException {
 		game.DBM.saveLastLvl(15);
 		openEpisodes();
 		tap(150, 160);
 		tap(400, 230);
 		assertEquals(15, game.mLevelId);
+		for (int x : new int[] { 270, 200, 340, 260, 340, 230, 130, 140 }) {
+			drop(x, 120);
+			tick(2.5);
+		}
+		tick(11);
+		assertEquals(1, game.DBM.loadCounter());
+		BarManager bm = hud();
+		tap(80, 270);
+		assertNotSame(bm, hud());
 		failLevel();
 		tap(400, 270);
 		assertEquals(15, game.mLevelId);

@@ -25,14 +25,6 @@ public class Camera {
 		return mMinY;
 	}
 
-	public float getWidth() {
-		return mWidth;
-	}
-
-	public float getHeight() {
-		return mHeight;
-	}
-
 	public void setCenter(final float pCenterX, final float pCenterY) {
 		mMinX = pCenterX - mWidth / 2;
 		mMinY = pCenterY - mHeight / 2;

@@ -62,7 +62,7 @@ public class BarManager extends HUD {
 		}
 		placeBarFaces();
 		if (mInfoText != null) {
-			mInfoText.setText(infoText());
+			mInfoText.setText(infoText(mBarFaces.size()));
 		}
 	}
 
@@ -73,13 +73,13 @@ public class BarManager extends HUD {
 		}
 	}
 
-	private String infoText() {
-		return "Faces: " + mBarFaces.size();
+	private static String infoText(final int pFacesLeft) {
+		return "Faces: " + pFacesLeft;
 	}
 
 	public void createInfoText(final int pFacesCount) {
 		rm.setXY(8, 320 - BAR_HEIGHT);
-		mInfoText = addText(rm.getX(), rm.getY(), infoText());
+		mInfoText = addText(rm.getX(), rm.getY(), infoText(pFacesCount));
 	}
 
 	public void createStatusbarText(final short pLevelId) {

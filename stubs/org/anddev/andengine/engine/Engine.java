@@ -7,12 +7,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import java.util.ArrayList;
-
 import org.anddev.andengine.audio.music.MusicManager;
 import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.camera.Camera;
-import org.anddev.andengine.engine.handler.IUpdateHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -23,7 +20,6 @@ public class Engine implements Runnable {
 	private static final long TICK_MILLIS = 16;
 
 	private final EngineOptions mEngineOptions;
-	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final MusicManager mMusicManager = new MusicManager();
@@ -65,13 +61,8 @@ public class Engine implements Runnable {
 		mScene = pScene;
 	}
 
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		mUpdateHandlers.add(pUpdateHandler);
-	}
-
-	public void clearUpdateHandlers() {
-		mUpdateHandlers.clear();
-	}
+	/** Nothing registers handlers on the engine itself here; a level's handlers live on its scene. */
+	public void clearUpdateHandlers() {}
 
 	public void start() {
 		if (!mRunning) {
@@ -96,11 +87,8 @@ public class Engine implements Runnable {
 		}
 	}
 
-	/** The engine's own handlers, then the scene, then the camera and its HUD. */
+	/** The scene, then the camera and its HUD. */
 	public void onUpdate(final float pSecondsElapsed) {
-		for (int i = 0; i < mUpdateHandlers.size(); i++) {
-			mUpdateHandlers.get(i).onUpdate(pSecondsElapsed);
-		}
 		if (mScene != null) {
 			mScene.onUpdate(pSecondsElapsed);
 		}

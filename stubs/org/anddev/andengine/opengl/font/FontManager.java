@@ -1,12 +1,6 @@
-// Stand-in for AndEngine's FontManager (GLES1): keeps the loaded fonts; no glyph reaches a GPU.
+// Stand-in for AndEngine's FontManager (GLES1): no glyph reaches a GPU, so loading keeps nothing.
 package org.anddev.andengine.opengl.font;
 
-import java.util.ArrayList;
-
 public class FontManager {
-	private final ArrayList<Font> mFonts = new ArrayList<Font>();
-
-	public void loadFont(final Font pFont) {
-		mFonts.add(pFont);
-	}
+	public void loadFont(final Font pFont) {}
 }

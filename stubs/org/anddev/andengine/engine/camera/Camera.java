@@ -40,6 +40,7 @@ public class Camera {
 
 	public void setHUD(final HUD pHUD) {
 		mHUD = pHUD;
+		pHUD.setCamera(this);
 	}
 
 	public void onUpdate(final float pSecondsElapsed) {

@@ -5,9 +5,15 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 public class CameraScene extends Scene {
-	private final Camera mCamera;
+	private Camera mCamera;
+
+	public CameraScene() {}
 
 	public CameraScene(final Camera pCamera) {
+		mCamera = pCamera;
+	}
+
+	public void setCamera(final Camera pCamera) {
 		mCamera = pCamera;
 	}
 

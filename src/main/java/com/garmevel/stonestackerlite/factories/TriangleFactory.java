@@ -4,7 +4,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
-import com.badlogic.gdx.physics.box2d.PolygonShape;
 
 import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
@@ -20,10 +19,8 @@ public class TriangleFactory {
 		final float ratio = PhysicsFactory.PIXEL_TO_METER_RATIO_DEFAULT;
 		final float halfWidth = pShape.getWidth() * 0.5f / ratio;
 		final float halfHeight = pShape.getHeight() * 0.5f / ratio;
-		final PolygonShape triangle = new PolygonShape();
-		triangle.set(new Vector2[] {
-				new Vector2(-halfWidth, halfHeight), new Vector2(halfWidth, halfHeight), new Vector2(0, -halfHeight) });
-		return PhysicsFactory.createBody(pPhysicsWorld, pShape.getX() + pShape.getWidth() * 0.5f, pShape.getY() + pShape.getHeight() * 0.5f,
-				pShape.getRotation(), pBodyType, pFixtureDef, ratio, triangle);
+		return PhysicsFactory.createPolygonBody(pPhysicsWorld, pShape, new Vector2[] {
+				new Vector2(-halfWidth, halfHeight), new Vector2(halfWidth, halfHeight), new Vector2(0, -halfHeight) },
+				pBodyType, pFixtureDef);
 	}
 }

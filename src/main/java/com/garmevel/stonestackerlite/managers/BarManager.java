@@ -34,7 +34,6 @@ public class BarManager extends HUD {
 	private ChangeableText mInfoText, mTimeText, mScoreText;
 
 	public BarManager(final GameLauncher pGame) {
-		super(GameLauncher.mBoundCamera);
 		mGame = pGame;
 		rm = new ResolutionModifier(480, 320, GameLauncher.CAMERA_WIDTH, GameLauncher.CAMERA_HEIGHT);
 		rm.setFirstSize(480, BAR_HEIGHT);

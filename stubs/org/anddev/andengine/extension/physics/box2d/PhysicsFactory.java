@@ -1,8 +1,9 @@
 // Stand-in for AndEngine's Box2D extension PhysicsFactory (GLES1): fixture defs and box and circle bodies of the
-// libGDX Box2D World, from a shape or from a centre in pixels.
+// libGDX Box2D World, from a shape or from a centre in pixels, and polygon bodies from a shape and its vertices.
 package org.anddev.andengine.extension.physics.box2d;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -47,8 +48,17 @@ public class PhysicsFactory {
 		return createBody(pPhysicsWorld, pCenterX, pCenterY, pRotation, pBodyType, pFixtureDef, pPixelToMeterRatio, circle);
 	}
 
+	/** A body at the shape's centre, turned by its rotation, with the vertices in metres around that centre. */
+	public static Body createPolygonBody(final PhysicsWorld pPhysicsWorld, final Shape pShape, final Vector2[] pVertices,
+			final BodyType pBodyType, final FixtureDef pFixtureDef) {
+		final PolygonShape polygon = new PolygonShape();
+		polygon.set(pVertices);
+		return createBody(pPhysicsWorld, pShape.getX() + pShape.getWidth() * 0.5f, pShape.getY() + pShape.getHeight() * 0.5f,
+				pShape.getRotation(), pBodyType, pFixtureDef, PIXEL_TO_METER_RATIO_DEFAULT, polygon);
+	}
+
 	/** A body at the centre in pixels, turned by the rotation in degrees, with one fixture of the given shape. */
-	public static Body createBody(final PhysicsWorld pPhysicsWorld, final float pCenterX, final float pCenterY, final float pRotation,
+	private static Body createBody(final PhysicsWorld pPhysicsWorld, final float pCenterX, final float pCenterY, final float pRotation,
 			final BodyType pBodyType, final FixtureDef pFixtureDef, final float pPixelToMeterRatio, final com.badlogic.gdx.physics.box2d.Shape pShape) {
 		final BodyDef bodyDef = new BodyDef();
 		bodyDef.type = pBodyType;

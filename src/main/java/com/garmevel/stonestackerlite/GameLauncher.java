@@ -1,5 +1,6 @@
 package com.garmevel.stonestackerlite;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -2027,7 +2028,11 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
         				}
     					final Intent goMarket = new Intent(Intent.ACTION_VIEW);
     					goMarket.setData(Uri.parse("market://details?id=com.garmevel.stonestackerlite"));
-    					startActivity(goMarket);
+    					try {
+    						startActivity(goMarket);
+    					} catch (ActivityNotFoundException e) {
+    						// No app on the device handles market links; the pause menu stays open.
+    					}
         				return true; 
         			}else{
         				return false; 

@@ -146,6 +146,9 @@ public class GameLauncherTest {
 	public void moreGamesStartsMarketSearch() {
 		tap(240, 305);
 		assertEquals("market://search?q=pub:Sample%20Studio", shadowOf(game).getNextStartedActivity().getDataString());
+		shadowOf(game.getApplication()).checkActivities(true);
+		tap(240, 305);
+		assertSame("mainmenu", game.currentScene);
 	}
 
 	@Test
@@ -153,6 +156,8 @@ public class GameLauncherTest {
 		openEpisodes();
 		tap(330, 160);
 		assertEquals("market://search?q=pub:Sample%20Studio", shadowOf(game).getNextStartedActivity().getDataString());
+		shadowOf(game.getApplication()).checkActivities(true);
+		tap(330, 160);
 		tap(40, 300);
 		assertSame("mainmenu", game.currentScene);
 		openEpisodes();
@@ -301,6 +306,8 @@ public class GameLauncherTest {
 		key(KeyEvent.KEYCODE_BACK);
 		tap(420, 290);
 		assertEquals("market://details?id=com.garmevel.stonestackerlite", shadowOf(game).getNextStartedActivity().getDataString());
+		shadowOf(game.getApplication()).checkActivities(true);
+		tap(420, 290);
 		tap(60, 290);
 		assertTrue(game.isFinishing());
 	}

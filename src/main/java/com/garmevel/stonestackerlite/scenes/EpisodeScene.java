@@ -1,5 +1,6 @@
 package com.garmevel.stonestackerlite.scenes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -52,7 +53,11 @@ public class EpisodeScene extends BaseMenuScene {
 		} else if (pTouchArea.equals(mGetFull)) {
 			final Intent myIntent = new Intent(Intent.ACTION_VIEW);
 			myIntent.setData(Uri.parse("market://search?q=pub:Sample%20Studio"));
-			gameLauncher.startActivity(myIntent);
+			try {
+				gameLauncher.startActivity(myIntent);
+			} catch (ActivityNotFoundException e) {
+				// No app on the device handles market links; the episodes stay shown.
+			}
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.garmevel.stonestackerlite.scenes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -252,7 +253,11 @@ public class MainMenuScene implements Scene.IOnAreaTouchListener, IStackerConsta
 		}
 		final Intent myIntent = new Intent(Intent.ACTION_VIEW);
 		myIntent.setData(Uri.parse("market://search?q=pub:Sample%20Studio"));
-		gameLauncher.startActivity(myIntent);
+		try {
+			gameLauncher.startActivity(myIntent);
+		} catch (ActivityNotFoundException e) {
+			// No app on the device handles market links; the menu stays as it is.
+		}
 	}
 	private void showCredits(){
 		if(!"355117042005465".equals(gameLauncher.getDeviceID())){

@@ -64,6 +64,11 @@ public class Engine implements Runnable {
 	/** Nothing registers handlers on the engine itself here; a level's handlers live on its scene. */
 	public void clearUpdateHandlers() {}
 
+	/** The update loop runs on the main Looper, so the runnable goes there, between two updates. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		mHandler.post(pRunnable);
+	}
+
 	public void start() {
 		if (!mRunning) {
 			mRunning = true;

@@ -1255,11 +1255,13 @@ public void openGetFull(){
 		&& mPhysicsWorld != null && mFacesCount != mBodyId && !lvlfailed){
 						
 		if (pSceneTouchEvent.isActionDown()){					
+			// A face taken before the pause menu opened and never dropped is still held: the touch
+			// picks it up again rather than taking another from the bar.
 			if(!checkStartDown){
 				checkStartDown = true;
+				addFace(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()); 
+				bm.moveFaces();
 			};
-			addFace(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()); 
-			bm.moveFaces();
 			autoCamera = false;
 			mDowntime = 0;
 			return true;
@@ -2152,10 +2154,16 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
       @Override
       public void onAdClick(MobclixAdView adView) {
     	  // Hide runs before the timer is set, since show and hide act only while mTimeHideAds is
-    	  // -1. Starting at 1 brings the ad back after about 89 more seconds of level play.
+    	  // -1. Starting at 1 brings the ad back after about 89 more seconds of level play. This
+    	  // callback runs on the UI thread, so the timer and its handler are set on the update thread.
     	  mobclixHide();
-    	  mTimeHideAds = (float) 1.0;
-    	  checkMobclixAds();
+    	  runOnUpdateThread(new Runnable() {
+    		  @Override
+    		  public void run() {
+    			  mTimeHideAds = (float) 1.0;
+    			  checkMobclixAds();
+    		  }
+    	  });
       }
 
       @Override

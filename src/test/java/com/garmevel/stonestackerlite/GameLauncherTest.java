@@ -282,8 +282,13 @@ public class GameLauncherTest {
 	@Test
 	public void pauseMenuFreezesTheLevelAndSavesItsSwitchesOnResume() throws InterruptedException {
 		startLevel(1);
+		touch(MotionEvent.ACTION_DOWN, 240, 150);
+		key(KeyEvent.KEYCODE_MENU);
+		touch(MotionEvent.ACTION_UP, 240, 150);
+		key(KeyEvent.KEYCODE_MENU);
 		drop(240, 150);
 		tick(1);
+		assertEquals(2, game.getGameScene().getChild(1).getChildCount());
 		key(KeyEvent.KEYCODE_MENU);
 		assertTrue(game.getGameScene().hasChildScene());
 		assertNotEquals(View.VISIBLE, game.adview_banner.getVisibility());

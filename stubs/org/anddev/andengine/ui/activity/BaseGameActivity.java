@@ -56,6 +56,10 @@ public abstract class BaseGameActivity extends Activity {
 		return mEngine;
 	}
 
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		mEngine.runOnUpdateThread(pRunnable);
+	}
+
 	public MusicManager getMusicManager() {
 		return mEngine.getMusicManager();
 	}

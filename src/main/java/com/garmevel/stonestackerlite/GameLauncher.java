@@ -695,11 +695,7 @@ public class GameLauncher extends BaseGameActivity implements IOnSceneTouchListe
     
     public String getDeviceID(){
     	
-    	String deviceId;
-    	final TelephonyManager mTelephonyMgr;
-    	mTelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
-    	deviceId = mTelephonyMgr.getDeviceId();
-    	return deviceId;
+    	return ((TelephonyManager)getSystemService(TELEPHONY_SERVICE)).getDeviceId();
     }
 	
     public void loadGameResource()
@@ -1125,11 +1121,10 @@ public class GameLauncher extends BaseGameActivity implements IOnSceneTouchListe
     	}
 			
 		int starAmount = 0;
-		int checkStars = DBM.loadTotalStars(mLevelId);			
 		
 		// The counter goes up only the first time a level is completed (no stars saved yet) and
 		// stops at 60. It gates the level-15 buttons here and the skip button in outOfBounce.
-		if(checkStars == 0 && DBM.loadCounter() < 60){
+		if(DBM.loadTotalStars(mLevelId) == 0 && DBM.loadCounter() < 60){
 			DBM.saveCounter(DBM.loadCounter()+1);
 		}
 				// With w as the wait since the clock started, w < 3 s gives 3 stars, w < 6 s gives
@@ -1197,8 +1192,7 @@ public void loadLvl(){
      	mGameScene.clearTouchAreas();
      	mGameScene.detachChildren();
      	loadGameScene();
-     	Scene newLevelScene = getGameScene();  
-		mEngine.setScene(newLevelScene);
+		mEngine.setScene(getGameScene());
 		
 		
 		
@@ -1219,9 +1213,8 @@ public void openChooseLvl(){
 		System.gc();
 		lvlScene = new LvlScene(this,(short) (DBM.loadLastEpisode() -1));
 		
-		 Scene newLevelScene = lvlScene.getScene(); 
 		 mMark.resetCamera();
-		 mEngine.setScene(newLevelScene);	
+		 mEngine.setScene(lvlScene.getScene());	
 	    	 
 	    	 
 }
@@ -1238,9 +1231,8 @@ public void openGetFull(){
 	System.gc();
 	episodeScene = new EpisodeScene(this);
 	
-	 Scene newEpisodeScene = episodeScene.getScene(); 
 	 mMark.resetCamera();
-	 mEngine.setScene(newEpisodeScene);	
+	 mEngine.setScene(episodeScene.getScene());	
     	 
     	 
 }
@@ -1345,13 +1337,11 @@ public void openGetFull(){
 			// addBody in the same touch-up that turns autoCamera on, before any update runs.
 			if(mMark.getY() > mBoundFace.getY() + halfBoundHeight){
 				if(mMark.getY() - mBoundFace.getY() > mBoundDistance){
-					float pY = mBoundSpeed * pSecondsElapsed ;
-					mMark.setPosition(mMark.getX(), mMark.getY() - pY);
+					mMark.setPosition(mMark.getX(), mMark.getY() - mBoundSpeed * pSecondsElapsed);
 				}
 			}else if(mMark.getY() < mBoundFace.getY() + halfBoundHeight){
 				if(mMark.getY() - mBoundFace.getY() < mBoundDistance){
-					float pY = ((mBoundSpeed * 0.7f) * pSecondsElapsed );
-					mMark.setPosition(mMark.getX(), mMark.getY() + pY );			
+					mMark.setPosition(mMark.getX(), mMark.getY() + mBoundSpeed * 0.7f * pSecondsElapsed);			
 				}
 			}
 		}else if(!autoCamera){	
@@ -1360,13 +1350,11 @@ public void openGetFull(){
 			// it.
 			if(mMark.getY() > mHandMark.getY() + CAMERA_HEIGHT/3f){
 				if(mMark.getY() - mHandMark.getY() > 0){
-					float pY = mBoundSpeed * pSecondsElapsed ;
-					mMark.setPosition(mMark.getX(), mMark.getY() - pY);
+					mMark.setPosition(mMark.getX(), mMark.getY() - mBoundSpeed * pSecondsElapsed);
 				}
 			}else if(mMark.getY() < mHandMark.getY() - CAMERA_HEIGHT/2.8f){
 				if(mMark.getY() - mHandMark.getY() < 0){
-					float pY = mBoundSpeed * pSecondsElapsed ;
-					mMark.setPosition(mMark.getX(), mMark.getY() + pY );			
+					mMark.setPosition(mMark.getX(), mMark.getY() + mBoundSpeed * pSecondsElapsed);			
 				}
 			}	
 			
@@ -1386,8 +1374,6 @@ public void openGetFull(){
     	float pointY = 0;
     	rm.setFirstSize(width, height);		
  
-    	float w = rm.getWidth();
-    	
     	AnimatedSprite face;  
     	
     	if(mTouchOffSet == 0){
@@ -1398,29 +1384,28 @@ public void openGetFull(){
     	pointY = pY + mContactDistance*0.5f;    		
     	}
 
-		final float fX = pX-w/2;
-		final float PY = pointY;
+		final float fX = pX-rm.getWidth()/2;
 		if(type == 1){	
 		// Each sprite gets its own clone of the tiled region. The current tile is held by the
 		// region, so a shared region would switch every face's frame together.
-		face = new AnimatedSprite(fX, PY, rm.getWidth(), rm.getHeight(), mBoxFaceTextureRegion.clone()) { @Override
+		face = new AnimatedSprite(fX, pointY, rm.getWidth(), rm.getHeight(), mBoxFaceTextureRegion.clone()) { @Override
     	   protected void onInitDraw(GL10 pGL) {
     	super.onInitDraw(pGL); GLHelper.enableDither(pGL); } };
     	face.setRotation(angle); 	    	
      }else if(type == 2){   
-    	face = new AnimatedSprite(fX, PY, rm.getWidth(), rm.getHeight(),mCircleFaceTextureRegion.clone()) { @Override
+    	face = new AnimatedSprite(fX, pointY, rm.getWidth(), rm.getHeight(),mCircleFaceTextureRegion.clone()) { @Override
  	   protected void onInitDraw(GL10 pGL) {
  	super.onInitDraw(pGL); GLHelper.enableDither(pGL); } };
      	face.setRotation(angle); 
      }else if(type == 3){
      	// Triangles are always half as tall as they are wide; the stored height is not used here
      	// or in addSkeleton.
-     	face = new AnimatedSprite(fX, PY , rm.getWidth(), rm.getWidth()/2, mTriangleFaceTextureRegion.clone()) { @Override
+     	face = new AnimatedSprite(fX, pointY, rm.getWidth(), rm.getWidth()/2, mTriangleFaceTextureRegion.clone()) { @Override
   	   protected void onInitDraw(GL10 pGL) {
   	super.onInitDraw(pGL); GLHelper.enableDither(pGL); } };
       	face.setRotation(angle);  
      }else if(type == 0){
-      	face = new AnimatedSprite(fX, PY , rm.getWidth(), rm.getHeight(),mBeamFaceTextureRegion.clone()) { @Override
+      	face = new AnimatedSprite(fX, pointY, rm.getWidth(), rm.getHeight(),mBeamFaceTextureRegion.clone()) { @Override
   	   protected void onInitDraw(GL10 pGL) {
   	super.onInitDraw(pGL); GLHelper.enableDither(pGL); } };     	 
      	// Beams with angle -1 keep their default rotation.
@@ -1687,36 +1672,29 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
     protected void createPauseScene()
     {
 
-    	BoundCamera bc = mBoundCamera;
-    	
-     mPauseScene = new CameraScene(bc);
+     mPauseScene = new CameraScene(mBoundCamera);
 
         // init background
     	float blackWidth = CAMERA_WIDTH*1.2f;
      	float blackHeight = CAMERA_HEIGHT*1.2f;
 
     	// The status bar texture is stretched to 1.2 times the screen as the pause backdrop.
-    	Sprite BlackSpr = new Sprite(0, 0, blackWidth, blackHeight, mStatusBarTopTextureRegion);
      	
      	
-     	mPauseScene.attachChild(BlackSpr);       //static background         
+     	mPauseScene.attachChild(new Sprite(0, 0, blackWidth, blackHeight, mStatusBarTopTextureRegion));       //static background         
 
         // pause header
         rm.setFirstSize(191f, 135f);     
         float headerX = CAMERA_WIDTH/2 - rm.getWidth()*0.5f;
         float headerY = CAMERA_HEIGHT/4 - rm.getHeight()*0.5f;
-        float headerWidth = rm.getWidth();
-        float headerHeight = rm.getHeight();
-       mPauseHeader = new Sprite(headerX, headerY , headerWidth, headerHeight, mPauseTextureRegion);   
+       mPauseHeader = new Sprite(headerX, headerY , rm.getWidth(), rm.getHeight(), mPauseTextureRegion);   
        mPauseScene.attachChild(mPauseHeader); //static
       
       //Sound
         rm.setFirstSize(160*0.4f, 160*0.4f); 
         float soundX = rm.getWidth()*0.5f;
         float soundY = CAMERA_HEIGHT/2 - rm.getHeight()*0.8f;
-        float soundWidth = rm.getWidth();
-        float soundHeight = rm.getHeight();
-       mSoundSwitch = new AnimatedSprite(soundX, soundY, soundWidth, soundHeight, mSoundTextureRegion)
+       mSoundSwitch = new AnimatedSprite(soundX, soundY, rm.getWidth(), rm.getHeight(), mSoundTextureRegion)
            {
            	@Override
            	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1755,11 +1733,8 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
            
            rm.setFirstSize(160*0.4f, 160*0.4f);
            float musicX = rm.getWidth()*0.5f;
-           float musicBaseY = CAMERA_HEIGHT/2;
-           float musicY = musicBaseY + rm.getHeight()*0.1f;
-           float musicWidth = rm.getWidth();
-           float musicHeight = rm.getHeight();
-          mMusicSwitch = new AnimatedSprite(musicX, musicY, musicWidth, musicHeight, mMusicTextureRegion)
+           float musicY = CAMERA_HEIGHT/2 + rm.getHeight()*0.1f;
+          mMusicSwitch = new AnimatedSprite(musicX, musicY, rm.getWidth(), rm.getHeight(), mMusicTextureRegion)
            {
            	@Override
            	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1802,9 +1777,7 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
           
           float autoCameraX = CAMERA_WIDTH - rm.getWidth()*1.5f;
           float autoCameraY = CAMERA_HEIGHT/2 - rm.getHeight()*0.5f;
-          float autoCameraWidth = rm.getWidth();
-          float autoCameraHeight = rm.getHeight();
-          mAutoCameraSwitch = new AnimatedSprite(autoCameraX, autoCameraY, autoCameraWidth, autoCameraHeight, mAutoCameraTextureRegion)
+          mAutoCameraSwitch = new AnimatedSprite(autoCameraX, autoCameraY, rm.getWidth(), rm.getHeight(), mAutoCameraTextureRegion)
            {
            	@Override
            	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1841,9 +1814,7 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
           rm.setFirstSize(58f, 64f);         
           float framesX = CAMERA_WIDTH/2 - rm.getWidth()*0.5f;
           float framesY = (mPauseHeader.getY() + mPauseHeader.getHeight()) + rm.getHeight()*0.5f;         
-          float framesWidth = rm.getWidth();
-          float framesHeight = rm.getHeight();
-          mFrames = new AnimatedSprite(framesX, framesY, framesWidth, framesHeight, mFramesTextureRegion);
+          mFrames = new AnimatedSprite(framesX, framesY, rm.getWidth(), rm.getHeight(), mFramesTextureRegion);
           mFrames.setCurrentTileIndex(mTouchOffSet);  
           mPauseScene.attachChild(mFrames);  	
               
@@ -1851,9 +1822,7 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
           rm.setFirstSize(58f, 64f);
           float arrowLeftX = mFrames.getX() - rm.getWidth();
           float arrowLeftY = mFrames.getY() + mFrames.getHeight()*0.5f - rm.getHeight()*0.5f;
-          float arrowLeftWidth = rm.getWidth();
-          float arrowLeftHeight = rm.getHeight();
-          mArrowLeft = new AnimatedSprite(arrowLeftX,arrowLeftY, arrowLeftWidth, arrowLeftHeight, mArrowTextureRegion)
+          mArrowLeft = new AnimatedSprite(arrowLeftX,arrowLeftY, rm.getWidth(), rm.getHeight(), mArrowTextureRegion)
            {
            	@Override
            	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1896,15 +1865,11 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
            mPauseScene.attachChild(mArrowLeft);
 
           rm.setFirstSize(64, 64);     
-          float arrowRightBaseX =  mFrames.getX();
-          float arrowRightX =  arrowRightBaseX + mFrames.getWidth();
+          float arrowRightX =  mFrames.getX() + mFrames.getWidth();
           float arrowRightY = mArrowLeft.getY();
-          float arrowRightWidth = rm.getWidth();
-          float arrowRightHeight = rm.getHeight();
           // Cloned because mArrowLeft uses the original region; without the clone, pressing one
           // arrow would change the other's frame.
-          TiledTextureRegion region = mArrowTextureRegion.clone();
-      	  mArrowRight = new AnimatedSprite(arrowRightX, arrowRightY, arrowRightWidth, arrowRightHeight, region)
+      	  mArrowRight = new AnimatedSprite(arrowRightX, arrowRightY, rm.getWidth(), rm.getHeight(), mArrowTextureRegion.clone())
            {
            	@Override
            	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1936,9 +1901,7 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
      
            rm.setFirstSize(132f, 73f); 
            float quitY = CAMERA_HEIGHT - rm.getHeight();
-           float quitWidth = rm.getWidth();
-           float quitHeight = rm.getHeight();
-          mQuitButton = new AnimatedSprite(0, quitY, quitWidth,quitHeight, mExitButtonTextureRegion)
+          mQuitButton = new AnimatedSprite(0, quitY, rm.getWidth(),rm.getHeight(), mExitButtonTextureRegion)
            {
            	@Override
            	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -1970,9 +1933,7 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
            rm.setFirstSize(154f, 73f); 
            float resumeX = CAMERA_WIDTH/2 - rm.getWidth()*0.5f;
            float resumeY = CAMERA_HEIGHT - rm.getHeight();
-           float resumeWidth = rm.getWidth();
-           float resumeHeight = rm.getHeight();
-          mResumeButton = new AnimatedSprite(resumeX,resumeY, resumeWidth, resumeHeight, mResumeButtonTextureRegion)
+          mResumeButton = new AnimatedSprite(resumeX,resumeY, rm.getWidth(), rm.getHeight(), mResumeButtonTextureRegion)
            {
            	@Override
            	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -2006,9 +1967,7 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
            rm.setFirstSize(132f, 73f); 
            float reviewX = CAMERA_WIDTH - rm.getWidth();
            float reviewY = CAMERA_HEIGHT - rm.getHeight();
-           float reviewWidth = rm.getWidth();
-           float reviewHeight = rm.getHeight();
-          mReviewButton = new AnimatedSprite(reviewX,reviewY, reviewWidth, reviewHeight, mReviewButtonTextureRegion)
+          mReviewButton = new AnimatedSprite(reviewX,reviewY, rm.getWidth(), rm.getHeight(), mReviewButtonTextureRegion)
            {
            	@Override
         	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -2160,7 +2119,7 @@ private void fillBar(final int pWidth, final int pHeight,final int pAngle,final 
     	  runOnUpdateThread(new Runnable() {
     		  @Override
     		  public void run() {
-    			  mTimeHideAds = (float) 1.0;
+    			  mTimeHideAds = 1;
     			  checkMobclixAds();
     		  }
     	  });

@@ -181,10 +181,10 @@ public class GameLauncher extends BaseGameActivity implements IOnSceneTouchListe
     /**
      * Shape type codes as written in the level files.
      */
-    private static final Object TAG_ENTITY_ATTRIBUTE_TYPE_BEAM = "0";
-    private static final Object TAG_ENTITY_ATTRIBUTE_TYPE_BOX = "1";
-    private static final Object TAG_ENTITY_ATTRIBUTE_TYPE_CIRCLE = "2";
-    private static final Object TAG_ENTITY_ATTRIBUTE_TYPE_TRIANGLE = "3";
+    private static final String TAG_ENTITY_ATTRIBUTE_TYPE_BEAM = "0";
+    private static final String TAG_ENTITY_ATTRIBUTE_TYPE_BOX = "1";
+    private static final String TAG_ENTITY_ATTRIBUTE_TYPE_CIRCLE = "2";
+    private static final String TAG_ENTITY_ATTRIBUTE_TYPE_TRIANGLE = "3";
     
     private Music mMenuMusic, mGameMusic;
     private Sound mSoundClick, mSoundClock, mSoundSuccessful, mSoundFailed, mSoundStartLvl, 
@@ -1071,7 +1071,7 @@ public class GameLauncher extends BaseGameActivity implements IOnSceneTouchListe
     					if(okclock){
     					totalLvlTime += pSecondsElapsed;
     					
-    					if(waitingTime > mTik & waitingTime < 10 && waitingTime > mTik){        	 	
+    					if(waitingTime > mTik && waitingTime < 10){        	 	
         			    if(soundstate){
                     		mSoundClock.play();
                     		}
@@ -1123,7 +1123,7 @@ public class GameLauncher extends BaseGameActivity implements IOnSceneTouchListe
 		int starAmount = 0;
 		
 		// The counter goes up only the first time a level is completed (no stars saved yet) and
-		// stops at 60. It gates the level-15 buttons here and the skip button in outOfBounce.
+		// stops at 60. It gates the level-15 buttons here and the skip button in outOfBounds.
 		if(DBM.loadTotalStars(mLevelId) == 0 && DBM.loadCounter() < 60){
 			DBM.saveCounter(DBM.loadCounter()+1);
 		}
@@ -1432,15 +1432,14 @@ public void openGetFull(){
         if(type == 1) { 
        	// The box centre in pixels is the left edge plus half the width plus width/64; a 64 px
        	// wide face gets its centre 33 px right of its edge. The shape is 97% of the sprite (64 px
-       	// becomes 62.08 px), so neighbouring sprites overlap slightly before they touch. 32 is
-       	// pixels per metre.
+       	// becomes 62.08 px), so neighbouring sprites overlap slightly before they touch.
        	body = PhysicsFactory.createBoxBody(mPhysicsWorld, face.getX()+(face.getWidth())*0.5f/32f+ face.getWidth()*0.5f, 
-        face.getY()+(face.getHeight())*0.5f/32f + face.getHeight()*0.5f, face.getWidth()*0.97f ,face.getHeight()*0.97f,face.getRotation(),BodyType.DynamicBody, FACE_FIXTURE_DEF,32);
+        face.getY()+(face.getHeight())*0.5f/32f + face.getHeight()*0.5f, face.getWidth()*0.97f ,face.getHeight()*0.97f,face.getRotation(),BodyType.DynamicBody, FACE_FIXTURE_DEF, PhysicsFactory.PIXEL_TO_METER_RATIO_DEFAULT);
                              
         }else if(type == 2){  
         body = PhysicsFactory.createCircleBody(mPhysicsWorld, face.getX()+face.getWidth()*0.5f/32f+ face.getWidth()
         *0.5f, face.getY()+face.getHeight()*0.5f/32f + face.getHeight()*0.5f, 
-        face.getWidthScaled()*0.5f*0.97f, face.getRotation(),BodyType.DynamicBody, FACE_FIXTURE_DEF, 32);
+        face.getWidthScaled()*0.5f*0.97f, face.getRotation(),BodyType.DynamicBody, FACE_FIXTURE_DEF, PhysicsFactory.PIXEL_TO_METER_RATIO_DEFAULT);
 
         }else if(type == 3){           
         body = TriangleFactory.createTriangleBody(mPhysicsWorld, face, BodyType.DynamicBody, FACE_FIXTURE_DEF);
@@ -1464,10 +1463,10 @@ public void openGetFull(){
 			// the one still being dragged.
 			for(int i = mAnchorCount; i <= mBodyId + mAnchorCount - 1; i++) {
 				final AnimatedSprite face = (AnimatedSprite)mGameScene.getChild(LAYER_GAME_AREA).getChild(i);
-				// A face falling below the bottom of the level fails it; outOfBounce acts only on
+				// A face falling below the bottom of the level fails it; outOfBounds acts only on
 				// its first call.
 				if(face.getY() > LEVELHEIGHT) {
-					outOfBounce();					
+					outOfBounds();					
 				}
 			}
 		}
@@ -1499,7 +1498,7 @@ public void openGetFull(){
 		
 	}
     
-	private void outOfBounce() {	
+	private void outOfBounds() {	
 		if(!lvlfailed){
         lvlfailed = true;
         if(!devID.equals(getDeviceID())){
@@ -1539,7 +1538,6 @@ private void addSkeleton(final Scene pScene, final float pX, final float pY, fin
 	AnimatedSprite face;
 	Body body;
 	
-	// The constants are typed Object but hold strings, so String.equals matches them by content.
 	if(pType.equals(TAG_ENTITY_ATTRIBUTE_TYPE_BOX)) {        
 	       	face = new AnimatedSprite(pX, pY, pWidth, pHeight, mBoxFaceTextureRegion);
 	       	face.setRotation(angle);

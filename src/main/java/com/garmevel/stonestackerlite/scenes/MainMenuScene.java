@@ -164,7 +164,7 @@ public class MainMenuScene implements Scene.IOnAreaTouchListener, IStackerConsta
 		if(!checkPlay){
 			checkPlay = true;
 
-			IAsyncCallback mCallback = new IAsyncCallback(){
+			IAsyncCallback callback = new IAsyncCallback(){
 				@Override
 				public void workToDo() {
 					mLoading.setVisible(true);
@@ -178,17 +178,14 @@ public class MainMenuScene implements Scene.IOnAreaTouchListener, IStackerConsta
 					gameLauncher.currentScene = "null";
 
 					mEpisodeScene = new EpisodeScene(gameLauncher);
-					final Scene mScene = mEpisodeScene.getScene();
-
-					gameLauncher.getEngine().setScene(mScene);
+					gameLauncher.getEngine().setScene(mEpisodeScene.getScene());
 					// Drops this scene's reference once the episode scene is active.
 					mMainMenuScene = null;
 					Runtime.getRuntime().gc();
 				}
 			};
 
-			AsyncTaskLoader mLoader = new AsyncTaskLoader();
-			mLoader.execute(mCallback);
+			new AsyncTaskLoader().execute(callback);
 		}
 	}
 	

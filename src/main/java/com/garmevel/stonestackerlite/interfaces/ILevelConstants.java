@@ -1,7 +1,7 @@
 package com.garmevel.stonestackerlite.interfaces;
 
 /**
- * Constants of the level scene. The code reads none from here yet.
+ * Constants of the level scene. It declares none.
  */
 public interface ILevelConstants {
 }

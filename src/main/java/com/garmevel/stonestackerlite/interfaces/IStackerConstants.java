@@ -1,7 +1,7 @@
 package com.garmevel.stonestackerlite.interfaces;
 
 /**
- * Constants shared by the game's scenes. The code reads none from here yet.
+ * Constants shared by the game's scenes. It declares none.
  */
 public interface IStackerConstants {
 }
